@@ -53,6 +53,7 @@ public final class Database {
 								" `lastSeen` int(10) NOT NULL DEFAULT '0'," +
 								" `rankedTime` int(10) NOT NULL DEFAULT '0'," +
 								" `deathCount` int(10) NOT NULL DEFAULT '0'," +
+								" `currentGroup` text," +
 								" PRIMARY KEY (`playerName`(16)));");
 				/** For SQlite database */
 			} else {
@@ -62,6 +63,7 @@ public final class Database {
 								"'lastSeen'  INTEGER(10) NOT NULL DEFAULT 0," +
 								"'rankedTime'  INTEGER(10) NOT NULL DEFAULT 0," +
 								"'deathCount'  INTEGER(10) NOT NULL DEFAULT 0," +
+								"'currentGroup'  TEXT," +
 								"PRIMARY KEY ('playerName'));");
 			}
 			/** Create a database to store player data for each world */
