@@ -72,7 +72,7 @@ public class TRCommand implements CommandExecutor {
 						finalIndex = i;
 					}
 				}
-				if(finalIndex < 0 && 
+				if(finalIndex > 0 && 
 						Arrays.asList(TimedRanks.permission.getPlayerGroups
 								(player.getWorld(),player.getName())).contains(
 										wConfig.getRankList().get(finalIndex))) {
