@@ -39,4 +39,24 @@ class EnableTest extends PluginTest {
 		assertFalse(plugin.isEnabled());
 		assertTrue(run("tr alice").contains("Unknown command: tr"));
 	}
+
+	@Test
+	void ranksStayPairedWithTheirTimesAndWorldsOverride() throws Exception {
+		config("ranks:", "  veteran: 1d", "  default: 0", "  member: 30m",
+				"worlds:", "  nether:", "    promotioncommand: say <player> is <group>", "    deathdemote: true",
+				"    demotionsteps: 2", "    ranks:", "      expert: 7200", "      novice: 0");
+		start("world", "nether");
+		WorldConfig world = Config.Worlds.get(Bukkit.getWorld("world"));
+		assertEquals(List.of("default", "member", "veteran"), world.getRankList());
+		assertEquals(List.of(0, 1800, 86400), world.getRankTimes());
+		assertFalse(world.isDemotionEnabled());
+
+		WorldConfig nether = Config.Worlds.get(Bukkit.getWorld("nether"));
+		assertEquals(List.of("novice", "expert"), nether.getRankList());
+		assertEquals(List.of(0, 7200), nether.getRankTimes());
+		assertEquals("say <player> is <group>", nether.getPromotionCommand());
+		assertTrue(nether.isDemotionEnabled());
+		assertEquals(2, nether.getDemotionSteps());
+		assertNotNull(Bukkit.getPluginManager().getPermission("timedrank.message.promotion.expert"));
+	}
 }

@@ -67,16 +67,20 @@ abstract class PluginTest {
 
 	/** Runs a console line and returns what it printed. */
 	protected String run(String line) {
+		return capture(() -> server.dispatchCommand(server.getConsoleSender(), line));
+	}
+
+	/** Runs every scheduled task once, as if each one's time had come, and returns what it printed. */
+	protected String runTasks() {
+		return capture(server.getScheduler()::runAll);
+	}
+
+	private String capture(Runnable action) {
 		out.reset();
-		server.dispatchCommand(server.getConsoleSender(), line);
+		action.run();
 		String printed = out.toString(StandardCharsets.UTF_8);
 		stdout.print(printed);
 		return printed;
-	}
-
-	/** Runs every scheduled task once, as if each one's time had come. */
-	protected void runTasks() {
-		server.getScheduler().runAll();
 	}
 
 	protected User user(String player) {
