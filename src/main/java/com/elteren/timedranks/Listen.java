@@ -6,12 +6,15 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.player.PlayerLoginEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.event.world.WorldLoadEvent;
 import org.bukkit.event.world.WorldSaveEvent;
 
 /**
  * Manages any relevant events within the Server.
  */
 public class Listen implements Listener {
+	private final TimedRanks plugin;
+
 	/**
 	 * Class Initialization.
 	 *
@@ -19,6 +22,7 @@ public class Listen implements Listener {
 	 *            Registers this class as an event listener.
 	 */
 	public Listen(final TimedRanks plugin) {
+		this.plugin = plugin;
 		plugin.getServer().getPluginManager().registerEvents(this, plugin);
 	}
 
@@ -95,7 +99,8 @@ public class Listen implements Listener {
 			}
 			Util.changeRank(player, event.getEntity().getWorld(), true);
 		}
-		TimedRanks.playerTime.get(player).incrementDeathCount();
+		if (TimedRanks.playerTime.containsKey(player))
+			TimedRanks.playerTime.get(player).incrementDeathCount();
 	}
 
 	/**
@@ -106,5 +111,17 @@ public class Listen implements Listener {
 	@EventHandler
 	public void onWorldSave(final WorldSaveEvent event) {
 		Database.save();
+	}
+
+	/**
+	 * @param event
+	 *            WorldLoadEvent Fires when a world is loaded after the plugin
+	 *            has started. Reads the config again, so the new world gets its
+	 *            settings, and makes its table.
+	 */
+	@EventHandler
+	public void onWorldLoad(final WorldLoadEvent event) {
+		Util.initConfig(plugin.getConfig());
+		new Database();
 	}
 }

@@ -59,7 +59,7 @@ public final class TimedRanks extends JavaPlugin {
 		if (Config.rankFrequency > 0) {
 			getServer()
 					.getScheduler()
-					.runTaskTimerAsynchronously(this, new PromoterTask(), 60L,
+					.runTaskTimer(this, new PromoterTask(), 60L,
 							Config.rankFrequency * 20);
 		}
 		if (Config.generateList && Config.listFrequency > 0) {

@@ -47,4 +47,13 @@ class PromoterTest extends PluginTest {
 		run("op alice");
 		assertTrue(run("as alice tr").contains("[alice] You must login 1 more day(s) to reach the rank of member."));
 	}
+
+	@Test
+	void worldLoadedAfterStartGetsTheSettings() throws Exception {
+		config("rankFrequency: 3600");
+		start();
+		run("load-world nether");
+		run("join alice nether");
+		assertTrue(runTasks().contains("alice is now in group member in nether"));
+	}
 }

@@ -28,6 +28,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.player.PlayerLoginEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.event.world.WorldLoadEvent;
 import org.bukkit.event.world.WorldSaveEvent;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.ServicesManager;
@@ -224,6 +225,15 @@ public class Server {
 			player.world = world;
 			online.put(player.name, player);
 			pluginManager.callEvent(new PlayerLoginEvent(player));
+			return true;
+		case "load-world":
+			if (args.length != 1 || getWorld(args[0]) != null) {
+				console.sendMessage("Usage: load-world <new world>");
+			} else {
+				worlds.put(args[0], new World(args[0]));
+				pluginManager.callEvent(new WorldLoadEvent());
+				console.sendMessage("Loaded world " + args[0]);
+			}
 			return true;
 		case "op":
 			player = args.length > 0 ? players.get(args[0]) : null;

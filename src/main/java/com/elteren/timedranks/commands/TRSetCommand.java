@@ -57,6 +57,7 @@ public class TRSetCommand implements CommandExecutor {
 					} catch (Exception e) {
 						sender.sendMessage(ChatColor.GRAY + "Please use " +
 								"only w, d, h, m, and s, to specify a time.");
+						return true;
 					}
 				} else {
 					TimedRanks.playerTime.get(player).setTotalPlayTime(Integer.
@@ -87,6 +88,7 @@ public class TRSetCommand implements CommandExecutor {
 				// rank condition above.
 				sender.sendMessage(ChatColor.GRAY + "You lack permission to " +
 						"use this command on yourself");
+				return true;
 			} else return false;
 			sender.sendMessage(ChatColor.AQUA + "Command Success.");
 			return true;
@@ -157,6 +159,7 @@ public class TRSetCommand implements CommandExecutor {
 						} catch (Exception e) {
 							sender.sendMessage(ChatColor.GRAY + "Please use " +
 									"only w, d, h, m, and s, to specify a time.");
+							return true;
 						}
 					} else {
 						TimedRanks.playerTime.get(player).setTotalPlayTime
@@ -183,6 +186,7 @@ public class TRSetCommand implements CommandExecutor {
 						("rank")) {
 					sender.sendMessage(ChatColor.GRAY + "You lack permission to" +
 							" use this command on others.");
+					return true;
 				} else return false;
 				sender.sendMessage(ChatColor.AQUA + "Command Success.");
 				return true;
@@ -264,6 +268,7 @@ public class TRSetCommand implements CommandExecutor {
 						} catch (Exception e) {
 							sender.sendMessage(ChatColor.GRAY + "Please use " +
 									"only w, d, h, m, and s, to specify a time.");
+							return true;
 						}
 					} else {
 						TimedRanks.playerTime.get(player).setTotalPlayTime
@@ -290,6 +295,7 @@ public class TRSetCommand implements CommandExecutor {
 						("rank")) {
 					sender.sendMessage(ChatColor.GRAY + "You lack permission to" +
 							" use this command on others.");
+					return true;
 				} else return false;
 				sender.sendMessage(ChatColor.AQUA + "Command Success.");
 				return true;

@@ -27,8 +27,13 @@ public class BukkitScheduler {
 	private final List<Task> tasks = new ArrayList<Task>();
 	private long currentTick;
 
-	public void runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) {
+	public void runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
 		tasks.add(new Task(plugin, task, currentTick + delay, Math.max(1, period)));
+	}
+
+	/** The stand-in runs these on the server's thread too. */
+	public void runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) {
+		runTaskTimer(plugin, task, delay, period);
 	}
 
 	/** Advances the clock by one tick (50 ms) and runs the tasks that are due. */
