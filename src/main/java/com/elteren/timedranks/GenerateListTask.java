@@ -6,11 +6,7 @@ package com.elteren.timedranks;
  */
 public class GenerateListTask implements Runnable {
 	/** The list of 5 users with the top 5 online times. */
-	public static String users[];
-
-	static {
-		GenerateListTask.users = new String[5];
-	}
+	public static String users[] = new String[5];
 
 	/**
 	 * Executes the task to retrieve the users with the top 5 online times.
