@@ -32,10 +32,10 @@ public class TRCommand implements CommandExecutor {
 		if (sender instanceof Player && args.length==0) {
 			// The lookup below reads the same map, so an uncached player is loaded from the
 			// database first.
-			if (!TimedRanks.playerTime.containsKey((Player)sender)) {
+			if (!TimedRanks.playerTime.containsKey(sender)) {
 				Database.load((Player)sender);
 			}
-			User user = TimedRanks.playerTime.get((Player)sender);
+			User user = TimedRanks.playerTime.get(sender);
 			
 			// Debug mode sends the raw stored fields and skips the timedrank.time.self check.
 			if (Config.debug) {
